@@ -1,16 +1,15 @@
 package billing;
 
+import static com.velraria.tebakartis.ui.DetailScreenTest.coin;
+import static com.velraria.tebakartis.ui.DetailScreenTest.storedCoin;
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.velraria.tebakartis.R;
 import com.velraria.tebakartis.ui.DetailScreen;
 import com.velraria.tebakartis.ui.PurchaseScreen;
-import com.velraria.tebakartis.utils.DbOperation;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,18 +35,6 @@ public class PurchaseScreenTest {
         ListView packs = screen.findViewById(R.id.listView1);
         packs.performItemClick(packs.getChildAt(0), 0, 0);
         return coin(screen);
-    }
-
-    private static String coin(Activity screen) {
-        return ((TextView) screen.findViewById(R.id.coin)).getText().toString();
-    }
-
-    private static int storedCoin() {
-        DbOperation db = new DbOperation(RuntimeEnvironment.getApplication());
-        db.open();
-        int coin = db.getUserCoin();
-        db.close();
-        return coin;
     }
 
     @Test

@@ -49,11 +49,11 @@ public class DetailScreenTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    private static String coin(Activity screen) {
+    public static String coin(Activity screen) {
         return ((TextView) screen.findViewById(R.id.coin)).getText().toString();
     }
 
-    private static int storedCoin() {
+    public static int storedCoin() {
         DbOperation db = new DbOperation(RuntimeEnvironment.getApplication());
         db.open();
         int coin = db.getUserCoin();
