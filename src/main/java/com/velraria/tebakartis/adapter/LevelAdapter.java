@@ -65,6 +65,11 @@ public class LevelAdapter extends ArrayAdapter<LevelList> {
         int require = poList.getNumReq();
         int all = poList.getNumAll();
 
+        // A recycled row may still carry the green and shadow of a complete level.
+        holder.title.setTextColor(Color.WHITE);
+        holder.numCompleted.setTextColor(Color.WHITE);
+        holder.title.setShadowLayer(0, 0, 0, 0);
+
         // The complete check runs first, so a finished level shows "Lengkap!" even when ansAll is
         // below require. A level with completed and all both 0 also lands here.
         if (completed == all) {

@@ -37,6 +37,11 @@ public class QuestionList {
             e.printStackTrace();
         }
         b1 = BitmapFactory.decodeStream(inputStream);
+        try {
+            if (inputStream != null) inputStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         this.img = b1;
 
 
@@ -51,6 +56,11 @@ public class QuestionList {
             e.printStackTrace();
         }
         c1 = BitmapFactory.decodeStream(inputStream3);
+        try {
+            if (inputStream3 != null) inputStream3.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         this.imgDef = c1;
 
 

@@ -167,7 +167,7 @@ public class DetailScreen extends Activity {
 		
 		// The label is shown on the keyboard's action key. Submission is handled by the editor
 		// action listener below.
-		edAns.setImeActionLabel("Jawab", KeyEvent.KEYCODE_ENTER);
+		edAns.setImeActionLabel("Jawab", EditorInfo.IME_ACTION_SEND);
 		
 		((TextView)findViewById(R.id.title)).setText("Tebak Foto");
 		
