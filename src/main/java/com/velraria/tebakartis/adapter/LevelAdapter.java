@@ -53,22 +53,22 @@ public class LevelAdapter extends ArrayAdapter<LevelList> {
         } else
             holder = (ViewHolder) v.getTag();
 
-        LevelList poList = (LevelList) data.get(position);
-        holder.title.setText(poList.getLevel());
-        holder.id.setText(String.valueOf(poList.getLevelId()));
-        holder.numReq.setText(String.valueOf(poList.getNumReq()));
+        LevelList level = data.get(position);
+        holder.title.setText(level.getLevel());
+        holder.id.setText(String.valueOf(level.getLevelId()));
+        holder.numReq.setText(String.valueOf(level.getNumReq()));
 
 
-        int ansAll = poList.getNumAnsAll();
+        int ansAll = level.getNumAnsAll();
 
-        int completed = poList.getNumCompleted();
-        int require = poList.getNumReq();
-        int all = poList.getNumAll();
+        int completed = level.getNumCompleted();
+        int require = level.getNumReq();
+        int all = level.getNumAll();
 
         // A recycled row may still carry the green and shadow of a complete level.
         holder.title.setTextColor(Color.WHITE);
         holder.numCompleted.setTextColor(Color.WHITE);
-        holder.title.setShadowLayer(0, 0, 0, 0);
+        holder.title.setShadowLayer(0, 0, 0, Color.TRANSPARENT);
 
         // The complete check runs first, so a finished level shows "Lengkap!" even when ansAll is
         // below require. A level with completed and all both 0 also lands here.

@@ -41,7 +41,7 @@ public class QuestionAdapter extends ArrayAdapter<QuestionList> {
             // This tag is set only at inflation, so a recycled row keeps the position it was first
             // created for, not the one it currently shows.
             holder.img.setTag(Integer.valueOf(position));
-            holder.isansind = (ImageView) v.findViewById(R.id.isAnsIndicator);
+            holder.isAnsIndicator = (ImageView) v.findViewById(R.id.isAnsIndicator);
             holder.id = (TextView) v.findViewById(R.id.QuestionId);
             holder.is_ans = (TextView) v.findViewById(R.id.IsAns);
 
@@ -50,29 +50,29 @@ public class QuestionAdapter extends ArrayAdapter<QuestionList> {
         } else
             holder = (ViewHolder) v.getTag();
 
-        QuestionList poList = (QuestionList) data.get(position);
+        QuestionList question = data.get(position);
 
 
 
-        holder.id.setText(String.valueOf(poList.getId()));
-        holder.is_ans.setText(String.valueOf(poList.getIsAns()));
+        holder.id.setText(String.valueOf(question.getId()));
+        holder.is_ans.setText(String.valueOf(question.getIsAns()));
 
         // Only the value 1 counts as answered; any other value is shown as unanswered.
-        if(poList.getIsAns()==1){
+        if(question.getIsAns()==1){
 
-            holder.img.setImageBitmap(poList.getImg());
+            holder.img.setImageBitmap(question.getImg());
             holder.img.setAdjustViewBounds(true);
-            holder.isansind.setImageDrawable(activity.getResources().getDrawable(R.drawable.checked));
+            holder.isAnsIndicator.setImageDrawable(activity.getResources().getDrawable(R.drawable.checked));
             // Reward visibility is set in both branches because a recycled row may come from the
             // other state.
             holder.reward.setVisibility(View.GONE);
 
         } else {
-            holder.img.setImageBitmap(poList.getDefaultImg());
+            holder.img.setImageBitmap(question.getDefaultImg());
             holder.img.setAdjustViewBounds(true);
-            holder.isansind.setImageDrawable(activity.getResources().getDrawable(R.drawable.kosong));
+            holder.isAnsIndicator.setImageDrawable(activity.getResources().getDrawable(R.drawable.kosong));
             // For example, a reward of 5 shows as "+ 5".
-            holder.reward.setText("+ "+String.valueOf(poList.getReward()));
+            holder.reward.setText("+ "+String.valueOf(question.getReward()));
             holder.reward.setVisibility(View.VISIBLE);
         }
 
@@ -84,7 +84,7 @@ public class QuestionAdapter extends ArrayAdapter<QuestionList> {
         ImageView img;
         TextView id;
         TextView is_ans;
-        public ImageView isansind;
+        public ImageView isAnsIndicator;
         public TextView reward;
     }
 }
