@@ -16,10 +16,10 @@ public class LevelList {
      * The argument order (id, completed, name, all, req, ansAll) differs from the field order, and
      * most arguments are ints, so swapped arguments still compile.
      */
-    public LevelList(int id, int numc, String myString, int all, int req, int numAnsAll) {
-        level = myString;
+    public LevelList(int id, int completed, String name, int all, int req, int numAnsAll) {
+        level = name;
         level_id = id;
-        num_completed = numc;
+        num_completed = completed;
         num_all = all;
         num_req = req;
         num_ans_all = numAnsAll;

@@ -27,7 +27,6 @@ public class QuestionList {
         this.is_ans = is_ans;
         this.level = level;
         this.reward = reward;
-        Bitmap b1 = null;
 
         AssetManager assetManager = context.getAssets();
         InputStream inputStream = null;
@@ -36,32 +35,28 @@ public class QuestionList {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        b1 = BitmapFactory.decodeStream(inputStream);
+        this.img = BitmapFactory.decodeStream(inputStream);
         try {
             if (inputStream != null) inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        this.img = b1;
 
 
         // The placeholder "ask.jpg" is decoded again for every question, so each instance holds
         // its own copy.
-        Bitmap c1 = null;
-        AssetManager assetManager3 = context.getAssets();
-        InputStream inputStream3 = null;
+        InputStream placeholderStream = null;
         try {
-            inputStream3 = assetManager3.open("ask.jpg");
+            placeholderStream = assetManager.open("ask.jpg");
         } catch (IOException e) {
             e.printStackTrace();
         }
-        c1 = BitmapFactory.decodeStream(inputStream3);
+        this.imgDef = BitmapFactory.decodeStream(placeholderStream);
         try {
-            if (inputStream3 != null) inputStream3.close();
+            if (placeholderStream != null) placeholderStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        this.imgDef = c1;
 
 
     }
