@@ -66,8 +66,6 @@ public class LevelScreen extends Activity implements AdapterView.OnItemClickList
 		
 		DB.open();
 		
-		arrLevel = new ArrayList<LevelList>();
-		// The empty list is replaced by the one the database returns.
 		arrLevel = DB.getLevelListWithNumAnswered();
 		
 		userCoin = DB.getUserCoin();
