@@ -44,7 +44,7 @@ public class DetailScreen extends Activity {
 	private EditText edAns;
 	private ImageView layer;
 	private Context con;
-	private MediaPlayer numSound;
+	private MediaPlayer player;
 	private LinearLayout inputBox;
 	private LinearLayout answerBox;
 	private Vibrator vib;
@@ -587,25 +587,25 @@ public class DetailScreen extends Activity {
 		// A player still sounding is stopped and released before the next sound. If it is not
 		// playing, the reference is only dropped, because the completion listener below releases
 		// it and clears the field.
-		if(numSound != null && numSound.isPlaying()){
-			numSound.stop();
-			numSound.reset();
-			numSound.release();
-			numSound = null;
-		}else if(numSound != null){
-			numSound = null;
+		if(player != null && player.isPlaying()){
+			player.stop();
+			player.reset();
+			player.release();
+			player = null;
+		}else if(player != null){
+			player = null;
 		}
 
-		numSound = MediaPlayer.create(this, id);
-		numSound.start();
-		numSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+		player = MediaPlayer.create(this, id);
+		player.start();
+		player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			
 			@Override
 			public void onCompletion(MediaPlayer mp) {
 				mp.stop();
 				mp.reset();
 				mp.release();
-				numSound = null;	
+				player = null;	
 				
 			}
 		});
@@ -637,13 +637,13 @@ public class DetailScreen extends Activity {
 		}
 		
 		// Releases a player still sounding so it does not outlive the activity.
-		if(numSound != null && numSound.isPlaying()){
-			numSound.stop();
-			numSound.reset();
-			numSound.release();
-			numSound = null;
-		}else if(numSound != null){
-			numSound = null;
+		if(player != null && player.isPlaying()){
+			player.stop();
+			player.reset();
+			player.release();
+			player = null;
+		}else if(player != null){
+			player = null;
 		}
 		
 		super.onDestroy();
